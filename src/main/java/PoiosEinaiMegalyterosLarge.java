@@ -422,14 +422,14 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		}
 		/**************************************************************/
 		// Παίκτης 1
-		public float getPlayer1() {
+		public double getPlayer1() {
 		  // Throws NumberFormatException while num1 is still empty. The applet calls it only after
-		  // digit_num accepted moves.
-		  return Float.parseFloat(num1);
+		  // digit_num accepted moves. A double holds all 9 digits exactly.
+		  return Double.parseDouble(num1);
 		}
 		// Παίκτης 2
-		public float getPlayer2() {
-		  return Float.parseFloat(num2);
+		public double getPlayer2() {
+		  return Double.parseDouble(num2);
 		}
 		/**************************************************************/
 	}
@@ -632,8 +632,8 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 	  if(curMove == digit_num+1) {
 		  next.setEnabled(false);
 
-		  float score1 = main.getPlayer1();
-		  float score2 = main.getPlayer2();
+		  double score1 = main.getPlayer1();
+		  double score2 = main.getPlayer2();
 
 		  if(score1>score2) {
 				 JOptionPane.showMessageDialog(this,
@@ -695,16 +695,18 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 			}
 		}
 
-		digit_num = Integer.parseInt(digits.getText());
+		int num = Integer.parseInt(digits.getText());
 
 		// Allowed range is 2 to 9. Nine slots take 540 of the 560-pixel width.
-		if(!(digit_num> 1 && digit_num <= 9)) {
+		// A rejected number leaves digit_num, and the game in play, as it was.
+		if(!(num> 1 && num <= 9)) {
 			JOptionPane.showMessageDialog(this,
 			 				"Ο αριθμός των ψηφίων πρέπει \nνα είναι από 2 εώς 9",
 			 				"Σφάλμα",
 							JOptionPane.ERROR_MESSAGE);
 			return;
 		}
+		digit_num = num;
 
 		// Κλείσιμο παρόυσας κατάστασης
 		main.setVisible(false);
