@@ -91,7 +91,7 @@ public class PoiosEinaiMegalyterosLargeTest {
 	// Η μοναδική ορατή κάρτα ενός παίκτη
 	static PoiosEinaiMegalyterosLarge.DraggableLabel dealt(PoiosEinaiMegalyterosLarge.DraggableLabel[] cards) {
 		PoiosEinaiMegalyterosLarge.DraggableLabel shown = null;
-		for(PoiosEinaiMegalyterosLarge.DraggableLabel card : cards) {
+		for(var card : cards) {
 			if(card.isVisible()) {
 				assertNull("one card dealt", shown);
 				shown = card;
@@ -141,8 +141,8 @@ public class PoiosEinaiMegalyterosLargeTest {
 		assertEquals("5", find(applet, JTextField.class, null).getText());
 		assertEquals(9, main().lab1.length);
 		assertEquals(9, main().lab2.length);
-		PoiosEinaiMegalyterosLarge.DraggableLabel card1 = dealt(main().cards1);
-		PoiosEinaiMegalyterosLarge.DraggableLabel card2 = dealt(main().cards2);
+		var card1 = dealt(main().cards1);
+		var card2 = dealt(main().cards2);
 		assertEquals(card1.getLabel(), card2.getLabel());
 		assertEquals(card1.getBounds(), card2.getBounds());
 	}
@@ -150,7 +150,7 @@ public class PoiosEinaiMegalyterosLargeTest {
 	@Test
 	public void cardDroppedOnAFreeSlotStaysThere() throws Exception {
 		open();
-		PoiosEinaiMegalyterosLarge.DraggableLabel card = dealt(main().cards1);
+		var card = dealt(main().cards1);
 		assertTrue(main().getComponentZOrder(card) < main().getComponentZOrder(dealt(main().cards2)));
 		Component label = card.getComponent(0);
 		edt(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false)));
@@ -165,7 +165,7 @@ public class PoiosEinaiMegalyterosLargeTest {
 	public void cardDroppedAnywhereElseGoesHome() throws Exception {
 		open();
 		move(1, 0, 0);
-		PoiosEinaiMegalyterosLarge.DraggableLabel card = dealt(main().cards1);
+		var card = dealt(main().cards1);
 		Point home = card.getLocation();
 		JLabel slot = main().lab1[1];
 		int[][] misses = {
@@ -195,7 +195,7 @@ public class PoiosEinaiMegalyterosLargeTest {
 		for(Object s : main().player1) {
 			assertNotEquals(2, ((int[]) s)[4]);
 		}
-		PoiosEinaiMegalyterosLarge.DraggableLabel card = dealt(main().cards1);
+		var card = dealt(main().cards1);
 		assertEquals(-1, card.getTarget());
 		assertEquals(new Point(card.x, card.y), card.getLocation());
 	}
@@ -203,7 +203,7 @@ public class PoiosEinaiMegalyterosLargeTest {
 	@Test
 	public void nextMoveWaitsForBothPlayers() throws Exception {
 		open();
-		PoiosEinaiMegalyterosLarge.DraggableLabel card1 = dealt(main().cards1);
+		var card1 = dealt(main().cards1);
 		drop(card1, main().lab1[0]);
 		press("Επόμενη Κίνηση");
 		drop(card1, 300, 400);
@@ -261,7 +261,7 @@ public class PoiosEinaiMegalyterosLargeTest {
 	public void createRejectsABadCountAndKeepsTheGame() throws Exception {
 		open();
 		move(1, 0, 0);
-		PoiosEinaiMegalyterosLarge.MainPanel board = main();
+		var board = main();
 		String[][] cases = {{"", NOT_INTEGER}, {"x4", NOT_INTEGER}, {"1", OUT_OF_RANGE}, {"12", OUT_OF_RANGE}};
 		for(String[] c : cases) {
 			type(c[0]);
