@@ -119,8 +119,17 @@ public class PoiosEinaiMegalyterosLargeTest {
 		});
 	}
 
+	static Point centre(Component c) {
+		return new Point(c.getX() + c.getWidth() / 2, c.getY() + c.getHeight() / 2);
+	}
+
 	static void drop(PoiosEinaiMegalyterosLarge.DraggableLabel card, JLabel slot) throws Exception {
-		drop(card, slot.getX() + slot.getWidth() / 2, slot.getY() + slot.getHeight() / 2);
+		drop(card, centre(slot).x, centre(slot).y);
+	}
+
+	// Ο δείκτης του ποντικιού μπαίνει πάνω στο component
+	static void enter(Component c) throws Exception {
+		edt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false)));
 	}
 
 	void place(int slot1, int slot2) throws Exception {
@@ -152,13 +161,12 @@ public class PoiosEinaiMegalyterosLargeTest {
 		open();
 		var card = dealt(main().cards1);
 		assertTrue(main().getComponentZOrder(card) < main().getComponentZOrder(dealt(main().cards2)));
-		Component label = card.getComponent(0);
-		edt(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false)));
+		enter(card.getComponent(0));
 		assertEquals(Cursor.HAND_CURSOR, card.getCursor().getType());
 
 		drop(card, main().lab1[3]);
 		assertEquals(3, card.getTarget());
-		assertTrue(main().lab1[3].getBounds().contains(card.getX() + card.getWidth() / 2, card.getY() + card.getHeight() / 2));
+		assertTrue(main().lab1[3].getBounds().contains(centre(card)));
 	}
 
 	@Test
@@ -168,16 +176,16 @@ public class PoiosEinaiMegalyterosLargeTest {
 		var card = dealt(main().cards1);
 		Point home = card.getLocation();
 		JLabel slot = main().lab1[1];
-		int[][] misses = {
-			{slot.getX() + slot.getWidth() + 5, slot.getY() + 30},	// στο κενό ανάμεσα σε δύο θέσεις
-			{main().lab2[1].getX() + 25, main().lab2[1].getY() + 30},	// στη θέση του άλλου παίκτη
-			{300, 400},	// έξω από κάθε θέση
-			{main().lab1[0].getX() + 25, main().lab1[0].getY() + 30},	// σε γεμάτη θέση
+		Point[] misses = {
+			new Point(slot.getX() + slot.getWidth() + 5, slot.getY() + 30),	// στο κενό ανάμεσα σε δύο θέσεις
+			centre(main().lab2[1]),	// στη θέση του άλλου παίκτη
+			new Point(300, 400),	// έξω από κάθε θέση
+			centre(main().lab1[0]),	// σε γεμάτη θέση
 		};
-		for(int[] miss : misses) {
+		for(Point miss : misses) {
 			drop(card, slot);
 			assertEquals(1, card.getTarget());
-			drop(card, miss[0], miss[1]);
+			drop(card, miss.x, miss.y);
 			assertEquals(-1, card.getTarget());
 			assertEquals(home, card.getLocation());
 		}
@@ -246,8 +254,7 @@ public class PoiosEinaiMegalyterosLargeTest {
 		open();
 		move(1, 0, 0);
 		type("3");
-		JButton create = find(applet, JButton.class, "Δημιουργία");
-		edt(() -> create.dispatchEvent(new MouseEvent(create, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false)));
+		enter(find(applet, JButton.class, "Δημιουργία"));
 		assertEquals(Cursor.HAND_CURSOR, applet.getCursor().getType());
 
 		assertNull(press("Δημιουργία"));
