@@ -116,8 +116,8 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 			initBoxes();
 
 			// Πρώτη Εμφάνιση
-			int num = rand.nextInt(9);
-			int pos = rand.nextInt(9);
+			int num = rand.nextInt(10);
+			int pos = rand.nextInt(10);
 			for(int i=0;i<10;i++) {
 				if(i == pos) {
 					cards1[i].setActive(true);
@@ -354,8 +354,8 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 				}
 
 				// Επόμενα στοιχεία card
-				int num = rand.nextInt(9);
-				int pos = rand.nextInt(9);
+				int num = rand.nextInt(10);
+				int pos = rand.nextInt(10);
 				for(int k=0;k<10;k++) {
 					if(k == pos) {
 						cards1[k].setActive(true);
@@ -399,8 +399,8 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		/**************************************************************/
 		// Τυχαία κάρτα
 		public void randCards() {
-			int num = rand.nextInt(9);
-			int pos = rand.nextInt(9);
+			int num = rand.nextInt(10);
+			int pos = rand.nextInt(10);
 			for(int i=0;i<10;i++) {
 				if(i == pos) {
 					cards1[i].setActive(true);
@@ -639,17 +639,17 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 				 JOptionPane.showMessageDialog(this,
 						"Ο παίκτης 1 κέρδισε",
 						 "Αποτέλεσμα",
-						 JOptionPane.ERROR_MESSAGE);
+						 JOptionPane.INFORMATION_MESSAGE);
 			  } else if(score2>score1) {
 			  	JOptionPane.showMessageDialog(this,
 				 				"Ο παίκτης 2 κέρδισε",
 				 				"Αποτέλεσμα",
-				 				JOptionPane.ERROR_MESSAGE);
+				 				JOptionPane.INFORMATION_MESSAGE);
 			  } else {
 			  	JOptionPane.showMessageDialog(this,
 				 				"Ισοπαλία",
 				 				"Αποτέλεσμα",
-				 				JOptionPane.ERROR_MESSAGE);
+				 				JOptionPane.INFORMATION_MESSAGE);
 			  }
 
 	  }
@@ -672,9 +672,6 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 
 	private void createActionPerformed(ActionEvent evt) {
 
-		if(!next.isEnabled()) {
-			next.setEnabled(true);
-		}
 		// Αν έχει τυπώσει γράμμα
 		String text = digits.getText();
 		if(text.length() == 0) {
@@ -707,6 +704,9 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 			return;
 		}
 		digit_num = num;
+		if(!next.isEnabled()) {
+			next.setEnabled(true);
+		}
 
 		// Κλείσιμο παρόυσας κατάστασης
 		main.setVisible(false);
