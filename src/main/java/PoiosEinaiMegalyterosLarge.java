@@ -140,7 +140,7 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		/**************************************************************/
 		public void initBoxes() {
 			// Δημιουργία τυχαίων
-			rand = new java.util.Random(Calendar.getInstance().getTimeInMillis());
+			rand = new Random(Calendar.getInstance().getTimeInMillis());
 
 			// Αρχικοποίηση 
 			num1 = "";
@@ -188,9 +188,9 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 
 				lab1[i] = new JLabel("");
 				lab1[i].setBounds(s[0], s[1], s[2], s[3]);
-				lab1[i].setFont(new java.awt.Font("Dialog", 0, 18));
+				lab1[i].setFont(new Font("Dialog", Font.PLAIN, 18));
 				lab1[i].setHorizontalAlignment(SwingConstants.CENTER);
-				lab1[i].setBorder(new LineBorder(new java.awt.Color(0, 0, 0),1));
+				lab1[i].setBorder(new LineBorder(Color.black,1));
 
 				add(lab1[i]);
 			}
@@ -199,9 +199,9 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 
 				lab2[i] = new JLabel("");
 				lab2[i].setBounds(s[0], s[1], s[2], s[3]);
-				lab2[i].setFont(new java.awt.Font("Dialog", 0, 18));
+				lab2[i].setFont(new Font("Dialog", Font.PLAIN, 18));
 				lab2[i].setHorizontalAlignment(SwingConstants.CENTER);
-				lab2[i].setBorder(new LineBorder(new java.awt.Color(0, 0, 0),1));
+				lab2[i].setBorder(new LineBorder(Color.black,1));
 
 				add(lab2[i]);
 			}
@@ -246,7 +246,7 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 
 			// Τίτλος
 			g.setColor(Color.black);
-			g.setFont(new java.awt.Font("Dialog", 1, 16));
+			g.setFont(new Font("Dialog", Font.BOLD, 16));
 			g.drawString("Παίκτης 1",width/2-30,100);
 			g.drawString("Παίκτης 2",width/2-30,240);
 
@@ -510,9 +510,9 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 			});
 
 			label.setBounds(0,0,width,height);
-			label.setFont(new java.awt.Font("Dialog", 0, 18));
+			label.setFont(new Font("Dialog", Font.PLAIN, 18));
 			label.setHorizontalAlignment(SwingConstants.CENTER);
-			label.setBorder(new LineBorder(new java.awt.Color(0, 0, 0),1));
+			label.setBorder(new LineBorder(Color.black,1));
 
 			add(label, null);
 
@@ -553,7 +553,7 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 
 		jPanel2.setLayout(new BoxLayout(jPanel2, BoxLayout.Y_AXIS));
 
-		jPanel1.setLayout(new FlowLayout(0));
+		jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		jPanel1.setBackground(new Color(102, 153, 255));
 		jLabel1.setFont(new Font("Dialog", Font.PLAIN, 18));
@@ -561,12 +561,12 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		jPanel1.add(jLabel1);
 
 		digits.setColumns(4);
-		digits.setFont(new Font("Dialog", 1, 14));
+		digits.setFont(new Font("Dialog", Font.BOLD, 14));
 		digits.setText("4");
 		jPanel1.add(digits);
 
 		create.setBackground(new Color(102, 102, 255));
-		create.setFont(new Font("Dialog", 1, 14));
+		create.setFont(new Font("Dialog", Font.BOLD, 14));
 		create.setText("Δημιουργία");
 		create.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -591,7 +591,7 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		jPanel1.add(sound);
 
 		next.setBackground(new Color(102, 102, 255));
-		next.setFont(new Font("Dialog", 1, 14));
+		next.setFont(new Font("Dialog", Font.BOLD, 14));
 		next.setForeground(Color.yellow);
 		next.setText("Επόμενη Κίνηση");
 		next.addActionListener(new ActionListener() {
@@ -606,12 +606,12 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 
 		jPanel3.setLayout(new GridLayout(1, 0));
 
-		jPanel5.setLayout(new FlowLayout(0));
+		jPanel5.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		jPanel5.setBackground(new Color(102, 153, 255));
 		jPanel3.add(jPanel5);
 
-		jPanel4.setLayout(new FlowLayout(2));
+		jPanel4.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 		jPanel4.setBackground(new Color(102, 153, 255));
 		jPanel3.add(jPanel4);
