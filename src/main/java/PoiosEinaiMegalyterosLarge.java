@@ -51,7 +51,7 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		initComponents();
 
 		// digit_num starts at 9 while the field shows 4, so the first game has nine digits.
-		main = new MainPanel(this,digit_num);
+		main = new MainPanel(digit_num);
 		getContentPane().add(main,BorderLayout.CENTER);
 
 	}
@@ -98,11 +98,9 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		// Αριθμοί που σχηματίζονται
 		String num1;
 		String num2;
-		private final PoiosEinaiMegalyterosLarge applet;
 
 		/**************************************************************/
-		public MainPanel(PoiosEinaiMegalyterosLarge applet, int digits) {
-			this.applet = applet;
+		public MainPanel(int digits) {
 			width = 560;
 			// Overwritten by the digits argument below.
 			this.digits = 4;
@@ -210,10 +208,10 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 			cards1 = new DraggableLabel[10];
 			cards2 = new DraggableLabel[10];
 			for(int i=0;i<10;i++) {
-					cards1[i] = new DraggableLabel(applet, String.valueOf(i), boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3], player1);
+					cards1[i] = new DraggableLabel(String.valueOf(i), boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3], player1);
 					add(cards1[i]);
 
-					cards2[i] = new DraggableLabel(applet, String.valueOf(i), boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3], player2);
+					cards2[i] = new DraggableLabel(String.valueOf(i), boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3], player2);
 					add(cards2[i]);
 			}
 
@@ -443,10 +441,8 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		Vector targets;
 		public int selectedTarget;
 		boolean active;
-		private final PoiosEinaiMegalyterosLarge applet;
 
-		public DraggableLabel(PoiosEinaiMegalyterosLarge applet, String title, int x, int y, int width, int height, Vector v) {
-			this.applet = applet;
+		public DraggableLabel(String title, int x, int y, int width, int height, Vector v) {
 			selectedTarget = -1;
 			active = true;
 		    this.x = x;
@@ -713,7 +709,7 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		main = null;
 
 		// Νέο Panel με επιλεγμένα ψηφία
-		main = new MainPanel(this, digit_num);
+		main = new MainPanel(digit_num);
 		getContentPane().add(main,BorderLayout.CENTER);
 
 		// Επαναφορά στην πρώτη
