@@ -102,8 +102,6 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 		/**************************************************************/
 		public MainPanel(int digits) {
 			width = 560;
-			// Overwritten by the digits argument below.
-			this.digits = 4;
 			valid_move = false;
 
 			this.digits = digits;
