@@ -686,7 +686,7 @@ public class PoiosEinaiMegalyterosLarge extends JApplet {
 			}
 		}
 
-		int num = Integer.parseInt(digits.getText());
+		int num = Integer.parseInt(text);
 
 		// Allowed range is 2 to 9. Nine slots take 540 of the 560-pixel width.
 		// A rejected number leaves digit_num, and the game in play, as it was.
